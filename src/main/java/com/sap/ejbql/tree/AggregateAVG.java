@@ -1,0 +1,71 @@
+package com.sap.ejbql.tree;
+
+import com.sap.ejbql.Position;
+
+// SelectAggregate ::=
+//    "AVG" "(" ["DISTINCT"] StateFieldPathExpression ")"
+public class AggregateAVG extends SelectAggregate {
+	PathExpression path;
+
+	public AggregateAVG(PathExpression path) {
+		this(path, false);
+	}
+
+	public AggregateAVG(PathExpression path, boolean distinct) {
+		this(path, distinct, null);
+	}
+
+	public AggregateAVG(PathExpression path, boolean distinct, Position pos) {
+		// The null test must happen inside the super call, because super has to run first; the
+		// explicit exception follows it.
+		super(pos, (path == null) ? null : path.errColl);
+		if (path == null) {
+			throw new IllegalArgumentException("'path' not defined");
+		}
+		this.path = path;
+		this.distinct = distinct;
+		// An UNKNOWN type is checked later in check() once declarations resolve it; checking now
+		// would report errors too early.
+		if (path.type != Type.UNKNOWN) {
+			checkPath();
+		}
+	}
+	
+	public PathExpression getPath() {
+		return path;
+	}
+	
+	@Override
+	public Expression getAggregand() {
+		return path;
+	}
+
+	@Override
+	public void check(IdVarDeclaration[] declarations) {
+		path.check(declarations);
+		checkPath();
+	}
+	
+	public void checkPath() {
+		if (!path.isCmpPath()) {
+			error(path.pos, "Path '" + path + "' is not a CMP path");
+		}
+		Type pathType = path.type;
+		if (pathType == Type.UNKNOWN) {
+			return;
+		}
+		if (pathType.isNumeric()) {
+			// The result is the promoted numeric type of the path, not necessarily its own type.
+			returnType = NumericType.unaryPromotion((NumericType) pathType);
+		}
+		else {
+			error(path.pos, "Path '" + path + "' is not of numeric type (" + pathType + ")");
+		}
+	}
+
+	@Override
+	public String toString() {
+		return "AVG(" + (distinct ? "DISTINCT " : "") + path + ")";
+	}
+
+}
