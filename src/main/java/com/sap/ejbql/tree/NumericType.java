@@ -42,6 +42,13 @@ public class NumericType extends Type {
                              Byte, Short, Character, Integer, Long, Float, Double, BigDecimal};
   }
 
+  // Type's INT, DOUBLE and DECIMAL are these objects (see Type).
+  static {
+    Type.INT = _int_;
+    Type.DOUBLE = _double_;
+    Type.DECIMAL = BigDecimal;
+  }
+
   public boolean isNumeric() {
     return true;
   }
