@@ -78,12 +78,11 @@ public class InExpression extends ConditionalExpression {
   }
 
   private void initializeFrom(PathExpression path, Expression e) {
+    // The node keeps its path and list after an error, so that more elements can be added.
+    Type pathType = path.type;
     if (!path.isCmpPath()) {
       error(path.pos, "Path '" + path + "' is not a CMP path");
-      return;
-    }
-    Type pathType = path.type;
-    if (!pathType.isNumeric() && !pathType.isString()) {
+    } else if (!pathType.isNumeric() && !pathType.isString()) {
       error("Left hand side of IN expression is of improper type (" + pathType + ")");
     }
     this.path = path;
