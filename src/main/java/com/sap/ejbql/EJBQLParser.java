@@ -95,6 +95,7 @@ public class EJBQLParser implements EJBQLParserTokenTypes {
 				? new Type[0] : ctx.inputParamDeclList.getInputParameterTypes();
 		lexer = new EJBQLLexer(new StringReader(ctx.getQueryString()));
 		query = new Query();
+		next = null;
 		try {
 			advance();
 			parseQuery();
