@@ -100,6 +100,9 @@ public class EJBQLParserTest {
         ctx.setInputParams(new InputParameterDeclList(new String[] {"int", "CustomerRemote"}, tm));
         new EJBQLParser(ctx).parse();
         assertEquals(0, ctx.getNofErrors());
+
+        Type[] strings = {Type.STRING};
+        assertEquals(new InputParameterDeclList(strings, null).hashCode(), new InputParameterDeclList(strings, null).hashCode());
     }
 
     @Test
@@ -135,6 +138,11 @@ public class EJBQLParserTest {
         assertEquals("Variable 'x' not declared", sorted[0].getErrorMessage());
         assertEquals(15, sorted[0].getColumn());
         assertEquals(46, sorted[1].getColumn());
+
+        ctx = context(true, "SELECT OBJECT(c) FROM Customer c WHERE c.age > -c.agee + 1");
+        new EJBQLParser(ctx).parse();
+        assertEquals(1, ctx.getNofErrors());
+        assertEquals("SELECT OBJECT(c) FROM Customer c WHERE c.age > -c.agee + 1", ctx.getParseTree().toString());
     }
 
     @Test

@@ -55,8 +55,11 @@ public class AggregateAVG extends SelectAggregate {
 			return;
 		}
 		if (pathType.isNumeric()) {
-			// The result is the promoted numeric type of the path, not necessarily its own type.
-			returnType = NumericType.unaryPromotion((NumericType) pathType);
+			// The result is the promoted numeric type of the path, and a double for an integral path,
+			// whose average may be fractional.
+			NumericType promoted = NumericType.unaryPromotion((NumericType) pathType);
+			returnType = (promoted.isInteger() || promoted.isLong())
+					? NumericType.binaryPromotion(promoted, NumericType._double_) : promoted;
 		}
 		else {
 			error(path.pos, "Path '" + path + "' is not of numeric type (" + pathType + ")");

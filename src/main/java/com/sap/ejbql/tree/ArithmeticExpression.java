@@ -79,6 +79,9 @@ public class ArithmeticExpression
       throw new IllegalArgumentException("Operator 'op' not defined");
     if(operand == null)
       throw new IllegalArgumentException("'operand' not defined");
+    operator     = op;
+    leftOperand  = operand;
+    rightOperand = null;
     Type operandType = operand.type;
     // An operand whose type is already UNKNOWN raises no further error, and the result type stays
     // UNKNOWN.
@@ -89,9 +92,6 @@ public class ArithmeticExpression
             "Operand not of numeric type (" + operandType + ")");
     else
       type = NumericType.unaryPromotion((NumericType) operandType);
-    operator     = op;
-    leftOperand  = operand;
-    rightOperand = null;
   }
 
   public ArithmeticExpression(DyadicOperator op,
@@ -113,6 +113,9 @@ public class ArithmeticExpression
       throw new IllegalArgumentException("Operand 'left' not defined");
     if(right == null)
       throw new IllegalArgumentException("Operand 'right' not defined");
+    operator     = op;
+    leftOperand  = (Expression) left;
+    rightOperand = (Expression) right;
     Type leftOperandType  = left.type;
     Type rightOperandType = right.type;
     if(leftOperandType == Type.UNKNOWN || rightOperandType == Type.UNKNOWN)
@@ -131,9 +134,6 @@ public class ArithmeticExpression
       type = NumericType.
              binaryPromotion((NumericType) leftOperandType,
                              (NumericType) rightOperandType);
-    operator     = op;
-    leftOperand  = (Expression) left;
-    rightOperand = (Expression) right;
   }
 
   public Operator getOperator() {

@@ -30,7 +30,7 @@ public class CmrField
       this.type = Type.UNKNOWN;
     else
       this.type = type;
-    if(!type.isEntityBean())
+    if(!this.type.isEntityBean())
       throw new EjbQlException("Inconsistency: Seams to be a cmp field");
     cardinality = card;
   }

@@ -50,10 +50,11 @@ public class IdentificationVariable extends Expression {
     public IdentificationVariable(String name, IdVarDeclaration decl) {
         this(decl);
         if (decl != null) {
-            if (!decl.normalizedName.equals(this.normalizedName)) {
+            if (!decl.normalizedName.equals(name.toLowerCase(Locale.ENGLISH))) {
                 throw new EjbQlException("Variable name '" + name
                         + "' different from declared name (" + decl.name + ")");
             }
+            this.name = name;
         }
     }
 

@@ -107,7 +107,7 @@ public final class InputParameterDeclList extends TreeNode {
     }
 
     public int hashCode() {
-        return tm.hashCode() + 37 * paramTypes.hashCode();
+        return (tm == null ? 0 : tm.hashCode()) + 37 * paramTypes.hashCode();
     }
 
     public boolean equals(Object o) {

@@ -86,6 +86,7 @@ public class TreeTest {
         assertSame(NumericType._double_, new Literal(1e300).getType());
         assertSame(Type.DECIMAL, new Literal(new java.math.BigDecimal("1.5")).getType());
         assertSame(Type.INT, new BuiltinLENGTH(path("name")).getType());
+        assertSame(NumericType._double_, new AggregateAVG(path("age")).getReturnType());
         assertSame(NumericType._long_, new ArithmeticExpression(ArithmeticExpression.DyadicOperator.PLUS,
                 new Literal(1), new Literal(3000000000L)).getType());
     }
