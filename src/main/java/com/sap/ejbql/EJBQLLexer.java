@@ -656,8 +656,7 @@ public class EJBQLLexer implements EJBQLParserTokenTypes, TokenStream {
 				case 63: break;
 				case 45: 
 					{
-										String nonKeywordStr = yytext();
-										return makeToken(52, nonKeywordStr);
+										return makeToken(APPROX_NUM_LIT, yytext());
 					}
 				case 65: break;
 				case 2: 
@@ -668,8 +667,7 @@ public class EJBQLLexer implements EJBQLParserTokenTypes, TokenStream {
 				case 66: break;
 				case 35: 
 					{
-										String identStr = yytext();
-										return makeToken(52, identStr);
+										return makeToken(APPROX_NUM_LIT, yytext());
 					}
 				case 67: break;
 				case 29: 
@@ -681,104 +679,102 @@ public class EJBQLLexer implements EJBQLParserTokenTypes, TokenStream {
 				case 68: break;
 				case 23: 
 					{
-										return makeToken(21, ","); 
+										return makeToken(COMMA, ","); 
 					}
 				case 69: break;
 				case 24: 
 					{
-										return makeToken(22, ";"); 
+										return makeToken(SEMICOLON, ";"); 
 					}
 				case 70: break;
 				case 20: 
 					{
-										return makeToken(17, "[");
+										return makeToken(LBRACK, "[");
 					}
 				case 71: break;
 				case 17: 
 					{
-										return makeToken(11, "+");
+										return makeToken(PLUS, "+");
 					}
 				case 72: break;
 				case 21: 
 					{
-										return makeToken(18, "]");
+										return makeToken(RBRACK, "]");
 					}
 				case 73: break;
 				case 22: 
 					{
-										return makeToken(20, "%");
+										return makeToken(PERCENT, "%");
 					}
 				case 74: break;
 				case 9: 
 					{
-										return makeToken(53, yytext());
+										return makeToken(INTEGER_LIT, yytext());
 					}
 				case 75: break;
 				case 16: 
 					{
-										return makeToken(8, "<");
+										return makeToken(LT, "<");
 					}
 				case 76: break;
 				case 41: 
 					{
-										return makeToken(6, "<=");
+										return makeToken(LE, "<=");
 					}
 				case 77: break;
 				case 40: 
 					{
-										return makeToken(7, "<>");
+										return makeToken(NOTEQ, "<>");
 					}
 				case 78: break;
 				case 39: 
 					{
-										return makeToken(5, ">=");
+										return makeToken(GE, ">=");
 					}
 				case 79: break;
 				case 25: 
 					{
-										return makeToken(23, ":"); 
+										return makeToken(COLON, ":"); 
 					}
 				case 80: break;
 				case 42: 
 					{
-										return makeToken(27, "||");
+										return makeToken(CONCAT, "||");
 					}
 				case 81: break;
 				case 38: 
 					{
-										String parStr = yytext();
-										return makeToken(54, parStr.substring(1));
+										return makeToken(INPUT_PARAM, yytext().substring(1));
 					}
 				case 82: break;
 				case 18: 
 					{
-										return makeToken(15, "(");
+										return makeToken(LPAREN, "(");
 					}
 				case 83: break;
 				case 19: 
 					{
-										return makeToken(16, ")");
+										return makeToken(RPAREN, ")");
 					}
 				case 84: break;
 				case 33: 
 					{
-										String integerStr = yytext();
-										return makeToken(51, integerStr);
+										return makeToken(EXACT_NUM_LIT, yytext());
 					}
 				case 85: break;
 				case 12: 
 					{
-										return makeToken(12, "-");
+										return makeToken(MINUS, "-");
 					}
 				case 86: break;
 				case 26: 
 					{
-										return makeToken(25, "&"); 
+										return makeToken(AMPERSAND, "&"); 
 					}
 				case 87: break;
 				case 13: 
 					{
-										return makeToken(19, "?"); 
+										return makeToken(QUESTION, "?"); 
 					}
 				case 88: break;
 				case 28: 
@@ -793,44 +789,42 @@ public class EJBQLLexer implements EJBQLParserTokenTypes, TokenStream {
 				case 90: break;
 				case 37: 
 					{
-										return makeToken(26, "..");
+										return makeToken(RANGE, "..");
 					}
 				case 91: break;
 				case 11: 
 					{
-										return makeToken(24, ".");
+										return makeToken(DOT, ".");
 					}
 				case 92: break;
 				case 15: 
 					{
-										return makeToken(10, "="); 
+										return makeToken(EQ, "="); 
 					}
 				case 93: break;
 				case 7: 
 					{
-										return makeToken(13, "*");
+										return makeToken(ASTERISK, "*");
 					}
 				case 94: break;
 				case 14: 
 					{
-										return makeToken(9, ">"); 
+										return makeToken(GT, ">"); 
 					}
 				case 95: break;
 				case 8: 
 					{
-										String numberStr =  yytext();
-										return makeToken(53, numberStr);
+										return makeToken(INTEGER_LIT, yytext());
 					}
 				case 96: break;
 				case 6: 
 					{
-										return makeToken(14, "/");
+										return makeToken(SLASH, "/");
 					}
 				case 97: break;
 				case 32: 
 					{
-										String dString = yytext();
-										return makeToken(53, dString);
+										return makeToken(INTEGER_LIT, yytext());
 					}
 				case 98: break;
 				case 10: 
@@ -838,7 +832,7 @@ public class EJBQLLexer implements EJBQLParserTokenTypes, TokenStream {
 										String identifierString = yytext();
 										tokenType = EJBQLKeywords.getTokenType(identifierString.toUpperCase(Locale.ENGLISH));
 										if (tokenType == -1) {
-											return makeToken(55, identifierString);
+											return makeToken(IDENTIFIER, identifierString);
 										} else {
 											return makeToken(tokenType, identifierString);
 										}
@@ -848,7 +842,7 @@ public class EJBQLLexer implements EJBQLParserTokenTypes, TokenStream {
 					{
 										yybegin(STRING);
 										string.setLength(0);
-										currentToken = makeToken(50);
+										currentToken = makeToken(CHAR_STRING_LIT);
 					}
 				case 100: break;
 				default:
