@@ -114,8 +114,8 @@ public class ArithmeticExpression
     if(right == null)
       throw new IllegalArgumentException("Operand 'right' not defined");
     operator     = op;
-    leftOperand  = (Expression) left;
-    rightOperand = (Expression) right;
+    leftOperand  = left;
+    rightOperand = right;
     Type leftOperandType  = left.type;
     Type rightOperandType = right.type;
     if(leftOperandType == Type.UNKNOWN || rightOperandType == Type.UNKNOWN)

@@ -45,7 +45,7 @@ public class BetweenExpression
     // A non-CMP path is only reported; construction goes on, so the bound types are still checked.
     if(!path.isCmpPath())
       error(path.pos, "Path '" + path + "' is not a CMP path");
-    initializeFrom((Expression) path, lbd, ubd);
+    initializeFrom(path, lbd, ubd);
   }
  
   public BetweenExpression(BuiltinFunction fct, Expression lbd, Expression ubd)
@@ -63,7 +63,7 @@ public class BetweenExpression
       throw new IllegalArgumentException("'lbd' not defined");
     if(ubd == null)
       throw new IllegalArgumentException("'ubd' not defined");
-    initializeFrom((Expression) fct, lbd, ubd);
+    initializeFrom(fct, lbd, ubd);
   }
  
   public void negate() {

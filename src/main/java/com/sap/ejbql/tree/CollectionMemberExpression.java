@@ -42,7 +42,7 @@ public class CollectionMemberExpression
       throw new IllegalArgumentException("'path' not defined");
     // The static type PathExpression selects the overload that also checks that the value is a
     // single-valued CMR path.
-    initializeFrom((PathExpression) val, (PathExpression) path);
+    initializeFrom(val, path);
   }
 
   public CollectionMemberExpression(

@@ -99,7 +99,7 @@ public final class InputParameterDeclList extends TreeNode {
     public Type[] getInputParameterTypes() {
         // Passing a zero-length array makes ArrayList allocate a fresh array for a non-empty list,
         // so callers may change the result without affecting this list.
-        return (Type[]) (Type[]) paramTypes.toArray(EMPTY_TYPES_ARRAY);
+        return (Type[]) paramTypes.toArray(EMPTY_TYPES_ARRAY);
     }
 
     public TypeManager getTypeManager() {

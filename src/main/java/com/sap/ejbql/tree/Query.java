@@ -192,11 +192,11 @@ public class Query extends TreeNode {
 
     if (from != null) {
       if ((len = from.size()) > 0) {
-        str.append("FROM " + ((IdVarDeclaration)from.get(0)).toString());
+        str.append("FROM " + from.get(0).toString());
       }
 
       for (int i = 1; i < len; i++) {
-        str.append(", " + ((IdVarDeclaration)from.get(i)).toString());
+        str.append(", " + from.get(i).toString());
       }
     }
 
@@ -206,11 +206,11 @@ public class Query extends TreeNode {
 
     if (orderBy != null) {
       if ((len = orderBy.size()) > 0) {
-        str.append(" ORDER BY " + ((OrderByItem)orderBy.get(0)).toString());
+        str.append(" ORDER BY " + orderBy.get(0).toString());
       }
 
       for (int i = 1; i < len; i++) {
-        str.append(", " + ((OrderByItem)orderBy.get(i)).toString());
+        str.append(", " + orderBy.get(i).toString());
       }
     }
 
